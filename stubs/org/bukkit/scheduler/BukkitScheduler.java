@@ -1,0 +1,21 @@
+// Stand-in for the Bukkit API: keeps repeating tasks, which the console runs once a line.
+package org.bukkit.scheduler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class BukkitScheduler {
+    private final List<Runnable> tasks = new ArrayList<>();
+
+    /** Delay and period are not kept: the console runs every task once after each line. */
+    public void runTaskTimer(JavaPlugin plugin, Runnable task, long delay, long period) {
+        tasks.add(task);
+    }
+
+    /** Stand-in only: as if a second passed. */
+    public void runTasks() {
+        tasks.forEach(Runnable::run);
+    }
+}
