@@ -22,7 +22,6 @@ public final class Bukkit {
         return server;
     }
 
-    /** Online players only. */
     public static Player getPlayer(String name) {
         for (Player player : getOnlinePlayers()) {
             if (player.getName().equalsIgnoreCase(name)) {

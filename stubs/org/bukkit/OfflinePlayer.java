@@ -22,7 +22,6 @@ public class OfflinePlayer {
         return name;
     }
 
-    /** The online player, or null while offline. */
     public Player getPlayer() {
         return null;
     }

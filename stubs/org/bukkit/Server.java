@@ -32,7 +32,6 @@ public class Server {
         return scheduler;
     }
 
-    /** Stand-in only: prints a line on the console, without colour codes. */
     public void log(String message) {
         out.println(message.replaceAll("\u00a7.", ""));
     }

@@ -44,7 +44,6 @@ public class Player extends OfflinePlayer implements CommandSender {
         this.op = op;
     }
 
-    /** Ops have every permission. */
     @Override
     public boolean hasPermission(String permission) {
         return op;
@@ -71,7 +70,6 @@ public class Player extends OfflinePlayer implements CommandSender {
         this.health = health;
     }
 
-    /** MAX_HEALTH is the only attribute. */
     public AttributeInstance getAttribute(Attribute attribute) {
         return maxHealth;
     }
@@ -80,7 +78,6 @@ public class Player extends OfflinePlayer implements CommandSender {
         return inventory;
     }
 
-    /** The menu the player has open, or null. */
     public InventoryView getOpenInventory() {
         return openInventory;
     }

@@ -14,7 +14,6 @@ public class Inventory {
         return slots.length;
     }
 
-    /** The stack in that slot, or null where it is empty. */
     public ItemStack getItem(int slot) {
         if (slots[slot] != null && slots[slot].getAmount() <= 0) {
             slots[slot] = null;
@@ -43,7 +42,6 @@ public class Inventory {
         }
     }
 
-    /** Takes each item's amount from the similar stacks. */
     public void removeItem(ItemStack... items) {
         for (ItemStack item : items) {
             int left = item.getAmount();

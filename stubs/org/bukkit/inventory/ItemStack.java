@@ -28,12 +28,10 @@ public class ItemStack {
         return amount;
     }
 
-    /** An amount of 0 empties the slot that holds the stack. */
     public void setAmount(int amount) {
         this.amount = amount;
     }
 
-    /** A copy: changes count only once set back with setItemMeta. */
     public ItemMeta getItemMeta() {
         return meta.clone();
     }
@@ -42,7 +40,6 @@ public class ItemStack {
         this.meta = meta.clone();
     }
 
-    /** Compares type and meta, not the amount. */
     public boolean isSimilar(ItemStack other) {
         return other != null && type == other.type && meta.equals(other.meta);
     }

@@ -14,7 +14,6 @@ public class BukkitScheduler {
         tasks.add(task);
     }
 
-    /** Stand-in only: as if a second passed. */
     public void runTasks() {
         tasks.forEach(Runnable::run);
     }

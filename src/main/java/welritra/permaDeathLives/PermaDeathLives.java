@@ -6,6 +6,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.UUID;
 
+import net.md_5.bungee.api.ChatMessageType;
+import net.md_5.bungee.api.chat.TextComponent;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
@@ -106,6 +108,16 @@ public class PermaDeathLives extends JavaPlugin implements Listener {
 
         // Register custom recipe
         registerReviveBeaconRecipe();
+
+        // Show each online player their lives in the action bar every second, while enabled
+        getServer().getScheduler().runTaskTimer(this, () -> {
+            if (actionBarEnabled) {
+                for (Player player : Bukkit.getOnlinePlayers()) {
+                    int lives = livesMap.getOrDefault(player.getUniqueId(), 10);
+                    player.spigot().sendMessage(ChatMessageType.ACTION_BAR, TextComponent.fromLegacyText(ChatColor.YELLOW + "Lives: " + lives));
+                }
+            }
+        }, 0L, 20L);
     }
 
     /**

@@ -17,7 +17,6 @@ import org.yaml.snakeyaml.Yaml;
 public class FileConfiguration {
     protected final Map<String, Object> values = new LinkedHashMap<>();
 
-    /** Only the top-level keys are kept, so deep makes no difference here. */
     public Set<String> getKeys(boolean deep) {
         return new LinkedHashSet<>(values.keySet());
     }
@@ -35,7 +34,6 @@ public class FileConfiguration {
         return value == null ? null : value.toString();
     }
 
-    /** A null value removes the key. */
     public void set(String path, Object value) {
         if (value == null) {
             values.remove(path);

@@ -12,7 +12,6 @@ import org.yaml.snakeyaml.Yaml;
 
 public class YamlConfiguration extends FileConfiguration {
 
-    /** A file that can't be read gives an empty configuration, as on a real server. */
     public static YamlConfiguration loadConfiguration(File file) {
         YamlConfiguration config = new YamlConfiguration();
         try (Reader reader = new FileReader(file, StandardCharsets.UTF_8)) {

@@ -28,7 +28,7 @@ public class InventoryClickEvent {
         return currentItem;
     }
 
-    /** The stand-in moves no items on a click, so there is nothing to cancel. */
     public void setCancelled(boolean cancel) {
+        // the stand-in moves no items itself, so there is nothing to stop
     }
 }

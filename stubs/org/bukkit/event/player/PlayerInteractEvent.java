@@ -21,7 +21,7 @@ public class PlayerInteractEvent {
         return item;
     }
 
-    /** The stand-in places and uses nothing itself, so there is nothing to cancel. */
     public void setCancelled(boolean cancel) {
+        // the stand-in moves no items itself, so there is nothing to stop
     }
 }

@@ -25,13 +25,11 @@ public class ItemMeta implements Cloneable {
         this.lore = lore;
     }
 
-    /** The level restriction is not modelled, so the enchantment is always added. */
     public boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction) {
         enchants.put(enchantment, level);
         return true;
     }
 
-    /** What two similar items share. */
     List<Object> key() {
         return Arrays.asList(getClass(), displayName, lore, enchants);
     }

@@ -40,7 +40,6 @@ public abstract class JavaPlugin {
         return Logger.getLogger(name);
     }
 
-    /** Copies a resource of the plugin's jar into the data folder; one that is missing fails. */
     public void saveResource(String path, boolean replace) {
         File file = new File(dataFolder, path);
         try (InputStream in = getClass().getClassLoader().getResourceAsStream(path)) {
