@@ -68,7 +68,6 @@ public class Console implements CommandSender {
 
     private void handle(String[] words) {
         if (words[0].equals("join")) {
-            // A name keeps one UUID, made from it as an offline-mode server does.
             Player player = server.players.computeIfAbsent(words[1].toLowerCase(),
                     key -> new Player(UUID.nameUUIDFromBytes(("OfflinePlayer:" + words[1]).getBytes()), words[1]));
             player.online = true;

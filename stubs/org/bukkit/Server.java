@@ -13,7 +13,6 @@ import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
 public class Server {
-    /** Everyone who joined since the start, by lower-case name. */
     final Map<String, Player> players = new LinkedHashMap<>();
     final List<ShapedRecipe> recipes = new ArrayList<>();
     private final PluginManager pluginManager = new PluginManager();

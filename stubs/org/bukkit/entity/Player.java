@@ -7,7 +7,9 @@ import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.BaseComponent;
 import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
+import org.bukkit.Location;
 import org.bukkit.OfflinePlayer;
+import org.bukkit.World;
 import org.bukkit.attribute.Attribute;
 import org.bukkit.attribute.AttributeInstance;
 import org.bukkit.command.CommandSender;
@@ -15,9 +17,7 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 
 public class Player extends OfflinePlayer implements CommandSender {
-    /** Stand-in only: set by the console's join and quit. */
     public boolean online;
-    /** Stand-in only: what the action bar shows, as plain text, or null. */
     public String actionBar;
     private boolean op;
     private GameMode gameMode = GameMode.SURVIVAL;
@@ -67,6 +67,9 @@ public class Player extends OfflinePlayer implements CommandSender {
     }
 
     public void setHealth(double health) {
+        if (health > maxHealth.getBaseValue()) {
+            throw new IllegalArgumentException("Health must be at most " + maxHealth.getBaseValue());
+        }
         this.health = health;
     }
 
@@ -88,6 +91,14 @@ public class Player extends OfflinePlayer implements CommandSender {
 
     public void closeInventory() {
         openInventory = null;
+    }
+
+    public World getWorld() {
+        return new World();
+    }
+
+    public Location getLocation() {
+        return new Location();
     }
 
     public Spigot spigot() {

@@ -1,6 +1,8 @@
 // Stand-in for the Bukkit API: a player's inventory or a menu, as numbered slots.
 package org.bukkit.inventory;
 
+import java.util.HashMap;
+
 public class Inventory {
     private final ItemStack[] slots;
     final String title;
@@ -21,9 +23,10 @@ public class Inventory {
         return slots[slot];
     }
 
-    /** Stacks onto similar items first, up to 64, then fills the first empty slots. */
-    public void addItem(ItemStack... items) {
-        for (ItemStack item : items) {
+    public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
+        HashMap<Integer, ItemStack> leftOver = new HashMap<>();
+        for (int index = 0; index < items.length; index++) {
+            ItemStack item = items[index];
             int left = item.getAmount();
             for (int pass = 0; pass < 2; pass++) {
                 for (int i = 0; i < slots.length && left > 0; i++) {
@@ -39,7 +42,12 @@ public class Inventory {
                     }
                 }
             }
+            if (left > 0) {
+                leftOver.put(index, item.clone());
+                leftOver.get(index).setAmount(left);
+            }
         }
+        return leftOver;
     }
 
     public void removeItem(ItemStack... items) {

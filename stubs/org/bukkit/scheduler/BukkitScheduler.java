@@ -9,7 +9,6 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class BukkitScheduler {
     private final List<Runnable> tasks = new ArrayList<>();
 
-    /** Delay and period are not kept: the console runs every task once after each line. */
     public void runTaskTimer(JavaPlugin plugin, Runnable task, long delay, long period) {
         tasks.add(task);
     }

@@ -301,7 +301,9 @@ public class PermaDeathLives extends JavaPlugin implements Listener {
                     return true;
                 }
                 livesMap.put(player.getUniqueId(), lives - amount);
-                player.getInventory().addItem(createPermanentHeart(amount));
+                for (ItemStack leftOver : player.getInventory().addItem(createPermanentHeart(amount)).values()) {
+                    player.getWorld().dropItemNaturally(player.getLocation(), leftOver);
+                }
                 player.sendMessage(ChatColor.GREEN + "You have withdrawn " + amount + " lives and received " + amount + " Permanent Hearts.");
             } catch (NumberFormatException e) {
                 player.sendMessage(ChatColor.RED + "Invalid number.");
@@ -437,7 +439,7 @@ public class PermaDeathLives extends JavaPlugin implements Listener {
         // match.
         Inventory gui = Bukkit.createInventory(null, 27, ChatColor.RED + "Revive a Player");
         for (Player target : Bukkit.getOnlinePlayers()) {
-            if (target.getGameMode() == GameMode.SPECTATOR) {
+            if (target.getGameMode() == GameMode.SPECTATOR && deadPlayersData.contains(target.getUniqueId().toString())) {
                 ItemStack skull = new ItemStack(Material.PLAYER_HEAD);
                 SkullMeta meta = (SkullMeta) skull.getItemMeta();
                 meta.setOwningPlayer(target);
@@ -446,7 +448,7 @@ public class PermaDeathLives extends JavaPlugin implements Listener {
                 gui.addItem(skull);
             }
         }
-        // Online spectators were already added by the loop above. This loop adds only recorded
+        // Online dead spectators were already added by the loop above. This loop adds only recorded
         // dead players who are offline, using the name stored at death.
         for (String uuidString : deadPlayersData.getKeys(false)) {
             UUID uuid = UUID.fromString(uuidString);
@@ -480,7 +482,7 @@ public class PermaDeathLives extends JavaPlugin implements Listener {
                     // This replaces any previous count rather than adding to it.
                     livesMap.put(target.getUniqueId(), 5); // Revive with 5 lives
                     target.setGameMode(GameMode.SURVIVAL);
-                    target.setHealth(20.0);
+                    target.setHealth(Math.min(20.0, target.getAttribute(Attribute.MAX_HEALTH).getBaseValue()));
                     target.sendMessage(ChatColor.GREEN + "You have been revived by " + event.getWhoClicked().getName() + "!");
                     // Setting the key to null removes the entry, so the player no longer appears
                     // in the revive menu.
@@ -490,9 +492,9 @@ public class PermaDeathLives extends JavaPlugin implements Listener {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    // removeItem removes one beacon that matches by meta, then the menu is closed.
+                    event.getWhoClicked().getInventory().removeItem(createReviveBeacon());
                 }
-                // removeItem removes one beacon that matches by meta, then the menu is closed.
-                event.getWhoClicked().getInventory().removeItem(createReviveBeacon());
                 event.getWhoClicked().closeInventory();
             }
         }

@@ -39,8 +39,9 @@ class PermaDeathLivesTest {
     @Test
     void stopSavesWhatTheNextStartReadsBack() throws Exception {
         run("join Steve", "join Alex", "setlives Steve 3", "setlives Alex 1", "die Alex", "as Steve withdraw 1", "use Steve 0");
-        has(run("join Steve", "lives Steve", "info Steve", CRAFT_BEACON, "use Steve 0", "info Steve"),
-                "Steve has 2 lives remaining.", "health 22.0 of 22.0", "slot 0: PLAYER_HEAD x1 Alex");
+        String out = run("join Steve", "lives Steve", "info Steve", CRAFT_BEACON, "use Steve 0", "info Steve", "click Steve 0", "info Steve");
+        has(out, "Steve has 2 lives remaining.", "health 22.0 of 22.0", "slot 0: PLAYER_HEAD x1 Alex");
+        has(out.substring(out.lastIndexOf("Steve: ")), "slot 0: BEACON x1");
     }
 
     @Test
@@ -64,10 +65,11 @@ class PermaDeathLivesTest {
 
     @Test
     void withdrawnHeartsEachAddTwoMaxHealth() throws Exception {
-        has(run("join Steve", "as Steve withdraw 2", "lives Steve", "use Steve 0", "info Steve"),
+        has(run("join Steve", "as Steve withdraw 2", "lives Steve", "use Steve 0", "info Steve",
+                "setlives Steve 3000", "as Steve withdraw 2400"),
                 "[Steve] You have withdrawn 2 lives and received 2 Permanent Hearts.", "Steve has 8 lives remaining.",
                 "[Steve] You have gained 2 permanent health! Your max health is now 22.0.", "health 22.0 of 22.0",
-                "slot 0: SOUL_LANTERN x1 Permanent Heart");
+                "slot 0: SOUL_LANTERN x1 Permanent Heart", "Dropped SOUL_LANTERN x97 Permanent Heart");
     }
 
     @Test
@@ -79,7 +81,7 @@ class PermaDeathLivesTest {
 
     @Test
     void reviveBeaconRevivesADeadPlayer() throws Exception {
-        String out = run("join Steve", "join Alex", "setlives Alex 1", "die Alex", CRAFT_BEACON, "use Steve 0", "info Steve",
+        String out = run("join Steve", "join Alex", "as Alex unwithdraw 2", "setlives Alex 1", "die Alex", CRAFT_BEACON, "use Steve 0", "info Steve",
                 "click Steve 0", "info Alex", "lives Alex", "info Steve");
         has(out, "slot 0: BEACON x1 Revive Beacon", "menu Revive a Player", "slot 0: PLAYER_HEAD x1 Alex",
                 "[Alex] You have been revived by Steve!", "Alex: SURVIVAL", "Alex has 5 lives remaining.");

@@ -21,6 +21,10 @@ public class FileConfiguration {
         return new LinkedHashSet<>(values.keySet());
     }
 
+    public boolean contains(String path) {
+        return values.containsKey(path);
+    }
+
     public int getInt(String path) {
         return values.get(path) instanceof Number number ? number.intValue() : 0;
     }

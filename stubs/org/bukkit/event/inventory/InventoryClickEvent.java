@@ -29,6 +29,5 @@ public class InventoryClickEvent {
     }
 
     public void setCancelled(boolean cancel) {
-        // the stand-in moves no items itself, so there is nothing to stop
     }
 }

@@ -22,6 +22,5 @@ public class PlayerInteractEvent {
     }
 
     public void setCancelled(boolean cancel) {
-        // the stand-in moves no items itself, so there is nothing to stop
     }
 }

@@ -17,7 +17,6 @@ public abstract class JavaPlugin {
     private String name;
     private File dataFolder;
 
-    /** Stand-in only: called by the console before onEnable. */
     public void init(Server server, String name, File dataFolder) {
         this.server = server;
         this.name = name;
