@@ -153,8 +153,7 @@ public class Console implements CommandSender {
         for (int slot = 0; slot < inventory.getSize(); slot++) {
             ItemStack item = inventory.getItem(slot);
             if (item != null) {
-                server.log(indent + "slot " + slot + ": " + item.getType() + " x" + item.getAmount() + " "
-                        + item.getItemMeta().getDisplayName());
+                server.log(indent + "slot " + slot + ": " + item);
             }
         }
     }

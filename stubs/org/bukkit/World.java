@@ -5,6 +5,6 @@ import org.bukkit.inventory.ItemStack;
 
 public class World {
     public void dropItemNaturally(Location location, ItemStack item) {
-        Bukkit.getServer().log("Dropped " + item.getType() + " x" + item.getAmount() + " " + item.getItemMeta().getDisplayName());
+        Bukkit.getServer().log("Dropped " + item);
     }
 }

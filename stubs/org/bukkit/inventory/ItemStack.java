@@ -45,6 +45,11 @@ public class ItemStack {
     }
 
     @Override
+    public String toString() {
+        return type + " x" + amount + " " + meta.getDisplayName();
+    }
+
+    @Override
     public ItemStack clone() {
         ItemStack copy = new ItemStack(type, amount);
         copy.meta = meta.clone();
