@@ -47,7 +47,7 @@ public class PermaDeathLives extends JavaPlugin implements Listener {
      * Holds max health per UUID, mirrored to permanenthealth.yml whenever it changes.
      */
     private HashMap<UUID, Double> permanentHealthMap = new HashMap<>();
-    private File configFile;
+    private File playerDataFile;
     private FileConfiguration playerData;
     private File deadPlayersFile;
     private FileConfiguration deadPlayersData;
@@ -59,12 +59,12 @@ public class PermaDeathLives extends JavaPlugin implements Listener {
     @Override
     public void onEnable() {
         // Load player data
-        configFile = new File(getDataFolder(), "playerdata.yml");
-        if (!configFile.exists()) {
-            configFile.getParentFile().mkdirs();
+        playerDataFile = new File(getDataFolder(), "playerdata.yml");
+        if (!playerDataFile.exists()) {
+            playerDataFile.getParentFile().mkdirs();
             saveResource("playerdata.yml", false);
         }
-        playerData = YamlConfiguration.loadConfiguration(configFile);
+        playerData = YamlConfiguration.loadConfiguration(playerDataFile);
         // Every top-level key must be a UUID string, or UUID.fromString throws while the plugin is
         // enabling.
         for (String key : playerData.getKeys(false)) {
@@ -132,7 +132,7 @@ public class PermaDeathLives extends JavaPlugin implements Listener {
             playerData.set(uuid.toString(), livesMap.get(uuid));
         }
         try {
-            playerData.save(configFile);
+            playerData.save(playerDataFile);
         } catch (IOException e) {
             e.printStackTrace();
         }
